@@ -192,7 +192,7 @@ public class Main extends JavaPlugin implements Listener {
 					getConfig().set(
 							"Player.Spawn." + p.getName() + ".X", distance+10);
 					getConfig().set(
-							"Player.Spawn." + p.getName() + ".Z", distance+10);
+							"Player.Spawn." + p.getName() + ".Z", 10);
 
 
 					int x;
@@ -224,12 +224,8 @@ public class Main extends JavaPlugin implements Listener {
 										b.setType(Material.STONE);
 										// The ore checks run in this order, so a later match
 										// overwrites an earlier one. The result is coal for
-										// 731-890, iron for 891-930 and gold for 931-999. Diamond
-										// (above 950) is always replaced by gold, so stone covers
-										// rolls 0-730.
-										if (ran > 950) {
-											b.setType(Material.DIAMOND_ORE);
-										}
+										// 731-890, iron for 891-930, gold for 931-950 and
+										// diamond for 951-999, so stone covers rolls 0-730.
 										if (ran > 730) {
 											b.setType(Material.COAL_ORE);
 										}
@@ -238,6 +234,9 @@ public class Main extends JavaPlugin implements Listener {
 										}
 										if (ran > 930) {
 											b.setType(Material.GOLD_ORE);
+										}
+										if (ran > 950) {
+											b.setType(Material.DIAMOND_ORE);
 										}
 									}
 									if (y == 0) {

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.EnumSet;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -84,11 +87,22 @@ public class MainTest {
 		assertEquals(Material.DIRT, world.getBlockAt(50, 4, 49).getType());
 		assertEquals(Material.GRASS, world.getBlockAt(25, 6, 25).getType());
 		assertEquals(Material.AIR, world.getBlockAt(51, 6, 0).getType());
+		Set<Material> stone = EnumSet.noneOf(Material.class);
+		for (int x = 0; x <= 50; x++) {
+			for (int z = 0; z < 50; z++) {
+				for (int y = 1; y < 4; y++) {
+					stone.add(world.getBlockAt(x, y, z).getType());
+				}
+			}
+		}
+		assertEquals(EnumSet.of(Material.STONE, Material.COAL_ORE, Material.IRON_ORE, Material.GOLD_ORE, Material.DIAMOND_ORE), stone);
 		assertEquals(50, saved().getInt("Player.Boundaries.Bob.X2"));
 		assertEquals(10, saved().getInt("Player.Spawn.Bob.Z"));
 		assertTrue(play("Bob /world create").contains("You cannot recreate your world."));
-		play("Cy /world create");
+		play("Cy /world create", "Cy /world spawn");
 		assertEquals(2, saved().getInt("Count"));
+		Location spawn = Bukkit.getPlayer("Cy").getLocation();
+		assertEquals(Material.GRASS, world.getBlockAt(spawn.getBlockX(), 6, spawn.getBlockZ()).getType());
 	}
 
 	@Test
