@@ -47,7 +47,7 @@ public class Server {
 	public void load(File path) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { path.toURI().toURL() }, getClass().getClassLoader());
 		Map<String, Object> description = new Yaml().load(loader.findResource("plugin.yml").openStream());
-		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).newInstance();
+		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init((String) description.get("name"), loader.findResource("config.yml"));
 		for (Object command : ((Map<?, ?>) description.get("commands")).keySet()) {
 			commands.put(command.toString().toLowerCase(), plugin);
