@@ -81,14 +81,13 @@ public class Drops extends JavaPlugin implements Listener {
 	}
 	
 	/**
-	 * Handles /nodrop and /nodropitem. The sender is cast to Player without a check, so a sender
-	 * that is not a Player fails here. Always returns true, so Bukkit never prints the command's
-	 * usage text.
+	 * Handles /nodrop and /nodropitem for a player or the console. Always returns true, so Bukkit
+	 * never prints the command's usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
             String[] args) {
 		
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if(p.hasPermission("no.drop")){	
 			
 			if(cmd.getName().equalsIgnoreCase("nodropitem")){

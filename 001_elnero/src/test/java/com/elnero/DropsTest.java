@@ -66,6 +66,7 @@ public class DropsTest {
 		assertEquals("[Admin] \u00a7d[Syntax] \u00a7c/NoDrop [Player Name]\n", play("Admin /nodrop"));
 		assertEquals("[Bob] \u00a74You do not have permission to use that command!\n", play("Bob /nodrop Bob"));
 		assertTrue(!saved().getBoolean("Bob"));
+		assertEquals("\u00a7aBob cannot drop items!\n", play("console /nodrop Bob"));
 	}
 
 	@Test

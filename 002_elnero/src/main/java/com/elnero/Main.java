@@ -120,6 +120,10 @@ public class Main extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only players may use this.");
+			return true;
+		}
 		Player p = (Player) sender;
 
 		// The setup branch requires world.admin.setup. It does not end the method, so a setup
@@ -164,6 +168,8 @@ public class Main extends JavaPlugin implements Listener {
 				if (getConfig().getBoolean("hasPlot." + p.getName())) {
 					p.sendMessage(ChatColor.DARK_RED
 							+ "You cannot recreate your world.");
+				} else if (Bukkit.getWorld("PlayerWorld") == null) {
+					p.sendMessage(ChatColor.RED + "PlayerWorld is not set up yet.");
 				} else {
 
 					int size = getConfig().getInt("PlotSize");
@@ -261,6 +267,10 @@ public class Main extends JavaPlugin implements Listener {
 			if (args.length==2) {
 				if (p.hasPermission(perm3) && args[0].equalsIgnoreCase("join")) {
 					Player friend = Bukkit.getPlayer(args[1]);
+					if (friend == null) {
+						p.sendMessage(ChatColor.RED + args[1] + " is not online.");
+						return true;
+					}
 					//check if friend has invited p
 					if(inv.containsKey(p.getName()) && inv.get(p.getName()).equalsIgnoreCase(friend.getName())){
 						inv.remove(p.getName());
@@ -281,6 +291,10 @@ public class Main extends JavaPlugin implements Listener {
 				if(args[0].equalsIgnoreCase("add")){
 					if(p.getWorld() == Bukkit.getWorld("PlayerWorld")){
 						Player friend = Bukkit.getPlayer(args[1]);
+						if (friend == null) {
+							p.sendMessage(ChatColor.RED + args[1] + " is not online.");
+							return true;
+						}
 						friend.sendMessage(ChatColor.GREEN+ p.getName()+" has invited you to join their world! Type /World Join to accept");
 						inv.put(friend.getName(), p.getName());
 					}else{
@@ -290,6 +304,10 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				if(args[0].equalsIgnoreCase("remove")){
 					if(p.getWorld() == Bukkit.getWorld("PlayerWorld")){
+						if (Bukkit.getPlayer(args[1]) == null) {
+							p.sendMessage(ChatColor.RED + args[1] + " is not online.");
+							return true;
+						}
 						int px = getConfig().getInt("Player.Spawn." + p.getName() + ".X");
 						int pz = getConfig().getInt("Player.Spawn." + p.getName() + ".Z");
 						// Block coordinates must match exactly. Stored spawns are whole block

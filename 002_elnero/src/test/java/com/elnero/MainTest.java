@@ -73,6 +73,7 @@ public class MainTest {
 	public void setupMakesAnEmptyPlayerWorldOnce() {
 		play("join Admin op", "join Bob", "Bob /setup");
 		assertNull(Bukkit.getWorld("PlayerWorld"));
+		assertEquals("\u00a7cOnly players may use this.\n", play("console /setup"));
 		assertTrue(play("Admin /setup").endsWith("\u00a7aDone\n"));
 		assertEquals(Material.AIR, Bukkit.getWorld("PlayerWorld").getBlockAt(3, 6, 3).getType());
 		assertTrue(play("Admin /setup").contains("Player World is already on."));
@@ -80,7 +81,9 @@ public class MainTest {
 
 	@Test
 	public void worldCreateBuildsTheStripAndTeleports() {
-		play("join Admin op", "Admin /setup", "join Bob world.create", "join Cy world.create");
+		play("join Admin op", "join Bob world.create", "join Cy world.create");
+		assertEquals("[Bob] \u00a7cPlayerWorld is not set up yet.\n", play("Bob /world create"));
+		play("Admin /setup");
 		assertEquals("Bob is at PlayerWorld 12 9 5\n", play("Bob /world create"));
 		World world = Bukkit.getWorld("PlayerWorld");
 		assertEquals(Material.BEDROCK, world.getBlockAt(0, 0, 0).getType());
@@ -117,6 +120,7 @@ public class MainTest {
 	public void joiningTakesARequestThenAnInvitation() {
 		claimed();
 		play("join Cy world.join");
+		assertEquals("[Cy] \u00a7cDan is not online.\n[Bob] \u00a7cDan is not online.\n", play("Cy /world join Dan", "Bob /world add Dan"));
 		assertEquals("[Cy] \u00a7cYou may only use this in PlayerWorlds.\n", play("Cy /world add Bob"));
 		assertEquals("[Cy] \u00a76You've sent a request to join Bobs plot.\n"
 				+ "[Bob] \u00a76Cy wishes to join your plot, you can accpet by typing /world add Cy\n", play("Cy /world join Bob"));
@@ -129,6 +133,7 @@ public class MainTest {
 		claimed();
 		play("join Cy", "tp Cy PlayerWorld 20 7 20");
 		assertTrue(play("Bob /world remove Cy").contains("you must be on your spawn point"));
+		assertEquals("[Bob] \u00a7cDan is not online.\n", play("Bob /world remove Dan"));
 		assertEquals("Bob is at PlayerWorld 10 8 10\nCy is at world 0 64 0\n", play("Bob /world spawn", "Bob /world remove Cy"));
 	}
 

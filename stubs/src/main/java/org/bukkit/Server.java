@@ -56,7 +56,6 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	/** Plays one line (see README); false for stop. */
 	public boolean play(String line) {
 		String[] words = line.trim().split("\\s+");
 		try {
@@ -73,7 +72,7 @@ public class Server {
 				if (plugin == null) {
 					System.out.println("Unknown command: " + words[1]);
 				} else {
-					plugin.onCommand(getPlayer(words[0]), new Command(name), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+					plugin.onCommand(words[0].equals("console") ? console : getPlayer(words[0]), new Command(name), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 				}
 			} else if (words[0].equals("tp")) {
 				getPlayer(words[1]).teleport(new Location(worlds.get(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])));
@@ -109,7 +108,6 @@ public class Server {
 		}
 	}
 
-	/** Arguments: the plug-in jars; then lines from standard input until stop or its end. */
 	public static void main(String[] args) throws Exception {
 		Server server = new Server();
 		for (String path : args) {

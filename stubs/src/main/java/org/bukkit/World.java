@@ -8,7 +8,6 @@ import java.util.Random;
 import org.bukkit.block.Block;
 import org.bukkit.generator.ChunkGenerator;
 
-/** A block never set reads as its chunk was generated, AIR with no generator. */
 public class World {
 	private final String name;
 	private final ChunkGenerator generator;

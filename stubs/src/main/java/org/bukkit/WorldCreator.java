@@ -14,7 +14,6 @@ public class WorldCreator {
 		return this;
 	}
 
-	/** Adds the world to the server. */
 	public World createWorld() {
 		World world = new World(name, generator);
 		Bukkit.server.worlds.put(name, world);

@@ -3,4 +3,5 @@ package org.bukkit.command;
 
 public interface CommandSender {
 	void sendMessage(String message);
+	boolean hasPermission(String name);
 }

@@ -4,4 +4,5 @@ package org.bukkit.command;
 /** Prints messages as they are. */
 public class ConsoleCommandSender implements CommandSender {
 	public void sendMessage(String message) { System.out.println(message); }
+	public boolean hasPermission(String name) { return true; }
 }

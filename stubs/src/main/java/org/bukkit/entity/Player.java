@@ -30,7 +30,6 @@ public class Player implements CommandSender {
 	public Location getLocation() { return location; }
 	public void sendMessage(String message) { System.out.println("[" + name + "] " + message); }
 
-	/** Nobody hides here. */
 	public boolean canSee(Player player) { return true; }
 
 	public boolean teleport(Location location) {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.event;
 
-/** The base of the events; the server reads the cancel flag of those it can undo. */
 public abstract class Event {
 	private boolean cancelled;
 

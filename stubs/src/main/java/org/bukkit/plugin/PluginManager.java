@@ -31,7 +31,6 @@ public class PluginManager {
 		}
 	}
 
-	/** Calls each handler whose parameter takes the event. */
 	public <T extends Event> T callEvent(T event) {
 		for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
 			if (handler.getKey().getParameterTypes()[0].isInstance(event)) {

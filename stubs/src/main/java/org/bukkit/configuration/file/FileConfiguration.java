@@ -3,21 +3,18 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** A YAML configuration; a dotted path names nested sections. */
 public class FileConfiguration {
 	private final Map<String, Object> root;
 	private final URL defaults;
@@ -43,7 +40,6 @@ public class FileConfiguration {
 
 	public FileConfiguration options() { return this; }
 
-	/** With true, takes in the values of the jar's config.yml that it lacks. */
 	public FileConfiguration copyDefaults(boolean copy) {
 		try {
 			for (Map.Entry<String, Object> entry : read(copy ? defaults.openStream() : null).entrySet()) {
@@ -89,7 +85,7 @@ public class FileConfiguration {
 		file.getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+		try (Writer out = new FileWriter(file)) {
 			new Yaml(options).dump(root, out);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

@@ -14,7 +14,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 
-/** Its configuration is kept in plugins/NAME/config.yml. */
 public abstract class JavaPlugin {
 	private String name;
 	private URL defaults;
