@@ -1,7 +1,6 @@
 package com.elnero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -72,7 +71,7 @@ public class MainTest {
 	@Test
 	public void setupMakesAnEmptyPlayerWorldOnce() {
 		play("join Admin op", "join Bob", "Bob /setup");
-		assertNull(Bukkit.getWorld("PlayerWorld"));
+		assertEquals(null, Bukkit.getWorld("PlayerWorld"));
 		assertEquals("\u00a7cOnly players may use this.\n", play("console /setup"));
 		assertTrue(play("Admin /setup").endsWith("\u00a7aDone\n"));
 		assertEquals(Material.AIR, Bukkit.getWorld("PlayerWorld").getBlockAt(3, 6, 3).getType());

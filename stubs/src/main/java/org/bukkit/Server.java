@@ -43,7 +43,7 @@ public class Server {
 	public PluginManager getPluginManager() { return pluginManager; }
 	Player getPlayer(String name) { return players.get(name.toLowerCase()); }
 
-	/** Loads and enables the plug-in of a jar or classes folder, as its plugin.yml names it. */
+	/** Loads and enables the plug-in of a jar or classes folder. */
 	public void load(File path) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { path.toURI().toURL() }, getClass().getClassLoader());
 		Map<String, Object> description = new Yaml().load(loader.findResource("plugin.yml").openStream());

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.command;
 
-/** Prints messages as they are. */
 public class ConsoleCommandSender implements CommandSender {
 	public void sendMessage(String message) { System.out.println(message); }
 	public boolean hasPermission(String name) { return true; }

@@ -3,12 +3,14 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -85,7 +87,7 @@ public class FileConfiguration {
 		file.getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		try (Writer out = new FileWriter(file)) {
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
 			new Yaml(options).dump(root, out);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
