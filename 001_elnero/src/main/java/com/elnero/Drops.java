@@ -2,10 +2,8 @@ package com.elnero;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -30,18 +28,16 @@ public class Drops extends JavaPlugin implements Listener {
 			reloadConfig();
 		}
 		
-		printlnfx(ChatColor.YELLOW + "Developed by ExampleDev");
-		printlnfx(ChatColor.GREEN + "No-Drop enabled");
+		sendToConsole(ChatColor.YELLOW + "Developed by ExampleDev");
+		sendToConsole(ChatColor.GREEN + "No-Drop enabled");
 		
 		PluginManager pm = getServer().getPluginManager();
 		pm.registerEvents(this,  this);
 	}
 	
-	public void printlnfx(String message){
+	public void sendToConsole(String message){
 		
-		Server server = Bukkit.getServer();
-		ConsoleCommandSender console = server.getConsoleSender();
-		console.sendMessage(message);
+		Bukkit.getServer().getConsoleSender().sendMessage(message);
 	}
 	
 	@EventHandler

@@ -7,13 +7,11 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -28,10 +26,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
 
-	public void printlnfx(String message) {
-		Server server = Bukkit.getServer();
-		ConsoleCommandSender console = server.getConsoleSender();
-		console.sendMessage(message);
+	public void sendToConsole(String message) {
+		Bukkit.getServer().getConsoleSender().sendMessage(message);
 	}
 	public Permission perm1 = new Permission("world.admin.setup");
 	public Permission perm2 = new Permission("world.create");
@@ -132,7 +128,7 @@ public class Main extends JavaPlugin implements Listener {
 			if(Bukkit.getWorld("PlayerWorld") == null){
 			p.sendMessage(ChatColor.GREEN
 					+ "Player worlds being created. This might take a few seconds.");
-			printlnfx(ChatColor.GREEN
+			sendToConsole(ChatColor.GREEN
 					+ "Player worlds being created. This might take a few seconds.");
 			WorldCreator creator = new WorldCreator("PlayerWorld");
 			creator.generator(new ChunkGenerator() {
@@ -147,9 +143,9 @@ public class Main extends JavaPlugin implements Listener {
 					);
 			creator.createWorld();
 			p.sendMessage(ChatColor.GREEN + "Done");
-			printlnfx(ChatColor.GREEN + "Done");
+			sendToConsole(ChatColor.GREEN + "Done");
 		}else{
-			printlnfx(ChatColor.RED + "Player World is already on. To redo this command, you must first remove the world file.");
+			sendToConsole(ChatColor.RED + "Player World is already on. To redo this command, you must first remove the world file.");
 		}}
 
 		if (cmd.getName().equalsIgnoreCase("world")) {
