@@ -29,9 +29,9 @@ public class Main extends JavaPlugin implements Listener {
 	public void sendToConsole(String message) {
 		Bukkit.getServer().getConsoleSender().sendMessage(message);
 	}
-	public Permission perm1 = new Permission("world.admin.setup");
-	public Permission perm2 = new Permission("world.create");
-	public Permission perm3 = new Permission("world.join");
+	public Permission setupPermission = new Permission("world.admin.setup");
+	public Permission createPermission = new Permission("world.create");
+	public Permission joinPermission = new Permission("world.join");
 
 	public void onEnable() {
 		System.out.println("Player worlds has started up");
@@ -45,9 +45,9 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		PluginManager pm = this.getServer().getPluginManager();
 		pm.registerEvents(this, this);
-		pm.addPermission(perm1);
-		pm.addPermission(perm2);
-		pm.addPermission(perm3);
+		pm.addPermission(setupPermission);
+		pm.addPermission(createPermission);
+		pm.addPermission(joinPermission);
 	}
 
 	@EventHandler
@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
 			// With ||, a player is exempt only when they have world.admin.setup and are also op.
 			// Either one alone still gets the boundary check. Only X is compared; Z and Y are not
 			// limited.
-			if (!p.hasPermission(perm1) || !p.isOp()) {
+			if (!p.hasPermission(setupPermission) || !p.isOp()) {
 				if (blockx < x1 || blockx > x2) {
 					e.setCancelled(true);
 					p.sendMessage(ChatColor.RED
@@ -102,7 +102,7 @@ public class Main extends JavaPlugin implements Listener {
 			int x2 = getConfig().getInt(
 					"Player.Boundaries." + p.getName() + ".X2");
 
-			if (!p.hasPermission(perm1) || !p.isOp()) {
+			if (!p.hasPermission(setupPermission) || !p.isOp()) {
 				if (blockx < x1 || blockx > x2) {
 					e.setCancelled(true);
 					p.sendMessage(ChatColor.RED
@@ -124,7 +124,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		// The setup branch requires world.admin.setup. It does not end the method, so a setup
 		// command still goes on to the "world" check.
-		if (p.hasPermission(perm1) && cmd.getName().equalsIgnoreCase("SetUp")) {
+		if (p.hasPermission(setupPermission) && cmd.getName().equalsIgnoreCase("SetUp")) {
 			if(Bukkit.getWorld("PlayerWorld") == null){
 			p.sendMessage(ChatColor.GREEN
 					+ "Player worlds being created. This might take a few seconds.");
@@ -158,7 +158,7 @@ public class Main extends JavaPlugin implements Listener {
 						+ ChatColor.RED + "/world [arg]");
 			}
 
-			if (args.length == 1 && p.hasPermission(perm2)
+			if (args.length == 1 && p.hasPermission(createPermission)
 					&& args[0].equalsIgnoreCase("create")) {
 
 				if (getConfig().getBoolean("hasPlot." + p.getName())) {
@@ -261,7 +261,7 @@ public class Main extends JavaPlugin implements Listener {
 			}// end command check
 
 			if (args.length==2) {
-				if (p.hasPermission(perm3) && args[0].equalsIgnoreCase("join")) {
+				if (p.hasPermission(joinPermission) && args[0].equalsIgnoreCase("join")) {
 					Player friend = Bukkit.getPlayer(args[1]);
 					if (friend == null) {
 						p.sendMessage(ChatColor.RED + args[1] + " is not online.");
