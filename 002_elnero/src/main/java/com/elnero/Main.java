@@ -112,7 +112,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		}
 	}
-	public HashMap<String, String> inv = new HashMap<String, String>();
+	public HashMap<String, String> invites = new HashMap<String, String>();
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
@@ -268,8 +268,8 @@ public class Main extends JavaPlugin implements Listener {
 						return true;
 					}
 					//check if friend has invited p
-					if(inv.containsKey(p.getName()) && inv.get(p.getName()).equalsIgnoreCase(friend.getName())){
-						inv.remove(p.getName());
+					if(invites.containsKey(p.getName()) && invites.get(p.getName()).equalsIgnoreCase(friend.getName())){
+						invites.remove(p.getName());
 						int px = getConfig().getInt("Player.Spawn." + friend.getName() + ".X");
 						int pz = getConfig().getInt("Player.Spawn." + friend.getName() + ".Z");
             
@@ -292,7 +292,7 @@ public class Main extends JavaPlugin implements Listener {
 							return true;
 						}
 						friend.sendMessage(ChatColor.GREEN+ p.getName()+" has invited you to join their world! Type /World Join to accept");
-						inv.put(friend.getName(), p.getName());
+						invites.put(friend.getName(), p.getName());
 					}else{
 						p.sendMessage(ChatColor.RED+ "You may only use this in PlayerWorlds.");
 					}
