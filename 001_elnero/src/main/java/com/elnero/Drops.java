@@ -80,10 +80,9 @@ public class Drops extends JavaPlugin implements Listener {
 	 * Handles /nodrop and /nodropitem for a player or the console. Always returns true, so Bukkit
 	 * never prints the command's usage text.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String label,
+	public boolean onCommand(CommandSender p, Command cmd, String label,
             String[] args) {
 		
-		CommandSender p = sender;
 		if(p.hasPermission("no.drop")){	
 			
 			if(cmd.getName().equalsIgnoreCase("nodropitem")){
@@ -110,9 +109,9 @@ public class Drops extends JavaPlugin implements Listener {
 							getConfig().set(args[0], true);								
 						}
 						if(getConfig().getBoolean(args[0])){
-							p.sendMessage(ChatColor.GREEN + args[0] + " cannot " + "drop items!");
+							p.sendMessage(ChatColor.GREEN + args[0] + " cannot drop items!");
 						}else{
-							p.sendMessage(ChatColor.RED + args[0] + " can " + "drop items!");										
+							p.sendMessage(ChatColor.RED + args[0] + " can drop items!");										
 						}	
 						
 						// Saving right after the change keeps the flag on disk, and the reload

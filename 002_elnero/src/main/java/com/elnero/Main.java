@@ -183,7 +183,7 @@ public class Main extends JavaPlugin implements Listener {
 					// Plots are laid end to end along X in claim order. For example, with PlotSize
 					// 50 the third claim (Count 2) gets X1 100 and X2 150. X2 equals the next
 					// plot's X1, so that shared column passes the boundary check for both owners.
-					int distance = ((plots) * size);
+					int distance = plots * size;
 
 					getConfig().set(
 							"Player.Boundaries." + p.getName() + ".X1",
